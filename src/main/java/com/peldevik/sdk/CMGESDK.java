@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.unity3d.player.UnityPlayer;
 import com.jallenia.util.FastJsonTools;
@@ -184,9 +185,14 @@ public class CMGESDK{
 
     };
 
-    public static void showToastMsg(String msg)
+    public static void showToastMsg(final String msg)
     {
-
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     /**

@@ -135,7 +135,7 @@ public class TimerReceiver extends BroadcastReceiver {
 	
 	
 	/**
-	 * Returns without notifying if GameActivity cannot be loaded. Tapping the notification opens
+	 * Returns without notifying if StartActivity, the game's activity, cannot be loaded. Tapping the notification opens
 	 * that activity.
 	 */
 	private void ShowNotify(Context context,Intent pIntent,String title,String msg)
@@ -143,7 +143,7 @@ public class TimerReceiver extends BroadcastReceiver {
 		Class<?> c = null;
 		try
 		{
-			c = context.getClassLoader().loadClass("com.game.framework.unity.GameActivity");
+			c = context.getClassLoader().loadClass("com.jallenia.zoo.StartActivity");
 		}
 		catch (Exception e) 
 		{

@@ -1,0 +1,5 @@
+package com.jallenia.notchtools.core;
+
+public interface OnNotchCallBack {
+    void onNotchPropertyCallback(NotchProperty notchProperty);
+}
