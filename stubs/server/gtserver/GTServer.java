@@ -27,9 +27,11 @@ public class GTServer {
                 String form = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
                 byte[] reply = "{}".getBytes(StandardCharsets.UTF_8);
                 for (String field : form.split("&")) {
-                    File file = new File(dir, URLDecoder.decode(field.substring(field.indexOf('=') + 1), StandardCharsets.UTF_8) + ".json");
-                    if (field.startsWith("do=") && file.isFile()) {
-                        reply = Files.readAllBytes(file.toPath());
+                    if (field.startsWith("do=")) {
+                        File file = new File(dir, URLDecoder.decode(field.substring(3), StandardCharsets.UTF_8) + ".json");
+                        if (file.isFile()) {
+                            reply = Files.readAllBytes(file.toPath());
+                        }
                     }
                 }
                 exchange.getResponseHeaders().set("Content-Type", "application/json");

@@ -3,7 +3,6 @@ package com.jallenia.zoo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -14,20 +13,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import vng.com.gtsdk.core.view.ExplanationPermissionDialog;
-
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
     @Test
     public void launchInitialisesTheSdkWhenStorageIsGranted() throws Exception {
-        ActivityController<StartActivity> game = TestHost.launchGame(true);
+        ActivityController<StartActivity> game = TestHost.launchGame();
 
         assertEquals("{\"code\":0,\"result\":\"\"}", TestHost.waitForUnity());
         assertEquals("初始化成功", ShadowToast.getTextOfLatestToast());
@@ -43,17 +39,8 @@ public class StartActivityTest {
     }
 
     @Test
-    public void launchExplainsThePermissionsWhenStorageIsNotGranted() {
-        TestHost.launchGame(false);
-
-        assertTrue(ShadowDialog.getLatestDialog() instanceof ExplanationPermissionDialog);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertNull(TestHost.lastLog("Unity", TestHost.UNITY_RESULT));
-    }
-
-    @Test
     public void landscapeOrientationIsSentToUnityOncePerChange() {
-        StartActivity game = TestHost.launchGame(true).get();
+        StartActivity game = TestHost.launchGame().get();
         for (int degrees : new int[]{90, 92, 0, 180, 270, 268, 90}) {
             game.mOrientationListener.onOrientationChanged(degrees);
         }
@@ -70,7 +57,7 @@ public class StartActivityTest {
 
     @Test
     public void openMarketPrefersTheStoreAppThenTheUrl() {
-        StartActivity game = TestHost.launchGame(true).get();
+        StartActivity game = TestHost.launchGame().get();
 
         game.OpenMarket("com.android.vending", "https://example.com/zoo");
         Intent market = shadowOf(game).getNextStartedActivity();

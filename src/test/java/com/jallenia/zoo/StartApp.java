@@ -2,12 +2,17 @@ package com.jallenia.zoo;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
+import android.Manifest;
+import android.app.Application;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+
+import vng.com.gtsdk.core.PermissionActivity;
 
 /**
  * Starts the app as Android would, for the README's start command: the user grants storage,
@@ -18,7 +23,9 @@ public class StartApp {
     @Test
     public void start() {
         ShadowLog.stream = System.out;
-        TestHost.launchGame(true);
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Robolectric.buildActivity(StartActivity.class).setup();
+        TestHost.launch(PermissionActivity.class);
     }
 }

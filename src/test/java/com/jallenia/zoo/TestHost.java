@@ -31,13 +31,12 @@ public class TestHost {
     public static final String UNITY_RESULT = "SDKManager OnSDKActionResult ";
     private static File replies;
 
-    public static ActivityController<StartActivity> launchGame(boolean grantStorage) {
+    /** Launches the game with storage granted, and the PermissionActivity it starts. */
+    public static ActivityController<StartActivity> launchGame() {
         // What an earlier test left open in the SDK is closed first.
         GTSDK.shared.close();
-        if (grantStorage) {
-            shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
-                    Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        }
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         ActivityController<StartActivity> game = Robolectric.buildActivity(StartActivity.class).setup();
         launch(PermissionActivity.class);
         return game;

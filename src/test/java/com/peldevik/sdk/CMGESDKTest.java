@@ -28,7 +28,7 @@ public class CMGESDKTest {
 
     @Test
     public void payAfterALoginIsAnsweredUnpaid() throws Exception {
-        TestHost.launchGame(true);
+        TestHost.launchGame();
         CMGESDK.sdkLogin();
         TestHost.launch(MainActivity.class).getWindow().getDecorView().findViewWithTag(2).performClick();
         TestHost.waitForLog("Unity", TestHost.UNITY_RESULT + "{\"code\":10");
@@ -40,7 +40,7 @@ public class CMGESDKTest {
 
     @Test
     public void payWithNoLoggedInUserSendsNothing() {
-        TestHost.launchGame(true);
+        TestHost.launchGame();
         ShadowLog.clear();
 
         CMGESDK.pay(ORDER);
@@ -55,7 +55,7 @@ public class CMGESDKTest {
 
     @Test
     public void sdkExitIsTrueOnlyWhenTheQuitdialogMetaDataIsTrue() {
-        StartActivity game = TestHost.launchGame(true).get();
+        StartActivity game = TestHost.launchGame().get();
         assertFalse(CMGESDK.getSDKExit());
 
         Bundle metaData = shadowOf(game.getPackageManager()).getInternalMutablePackageInfo(game.getPackageName()).applicationInfo.metaData;

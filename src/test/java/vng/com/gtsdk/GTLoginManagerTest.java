@@ -50,7 +50,7 @@ public class GTLoginManagerTest {
 
     @Before
     public void launchGame() throws Exception {
-        game = TestHost.launchGame(true).get();
+        game = TestHost.launchGame().get();
         TestHost.waitForUnity();
         ShadowLog.clear();
         TestHost.reply("Popup.show", null);

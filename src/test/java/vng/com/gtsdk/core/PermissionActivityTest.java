@@ -3,6 +3,7 @@ package vng.com.gtsdk.core;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.Process;
 import android.provider.Settings;
+import android.widget.TextView;
 
 import com.jallenia.zoo.StartActivity;
 import com.jallenia.zoo.TestHost;
@@ -32,6 +34,7 @@ import java.util.List;
 
 import vng.com.gtsdk.GTSDK;
 import vng.com.gtsdk.R;
+import vng.com.gtsdk.core.view.ExplanationPermissionDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PermissionActivityTest {
@@ -78,8 +81,11 @@ public class PermissionActivityTest {
     }
 
     @Test
-    public void acceptingTheExplanationRequestsStorageAndAllGrantedCompletesInit() throws Exception {
+    public void withoutStorageTheExplanationShowsAndAcceptingItRequestsStorageThenAllGrantedCompletesInit() throws Exception {
         PermissionActivity activity = launchFromGame();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ExplanationPermissionDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(TestHost.lastLog("Unity", TestHost.UNITY_RESULT));
         click(R.id.gt_dialog_positive);
 
         assertArrayEquals(new String[]{WRITE, READ}, answer(activity, GRANTED, GRANTED));
@@ -96,7 +102,7 @@ public class PermissionActivityTest {
 
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(activity.getString(R.string.title_header_permission_denied),
-                ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.gt_dialog_title)).getText().toString());
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.gt_dialog_title)).getText().toString());
         click(R.id.gt_dialog_negative);
 
         assertEquals("{\"code\":1,\"result\":\"User denies request permission.\"}", TestHost.waitForUnity());

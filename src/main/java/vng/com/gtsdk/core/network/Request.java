@@ -28,7 +28,7 @@ public class Request {
                     for (Map.Entry<String, String> param : params.entrySet()) {
                         body.append(body.length() == 0 ? "" : "&")
                                 .append(URLEncoder.encode(param.getKey(), "UTF-8")).append('=')
-                                .append(URLEncoder.encode(String.valueOf(param.getValue()), "UTF-8"));
+                                .append(URLEncoder.encode(param.getValue(), "UTF-8"));
                     }
                     HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
                     connection.setRequestMethod("POST");
