@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -71,6 +72,17 @@ public class TestHost {
         if (!done.getAsBoolean()) {
             throw new AssertionError("timed out");
         }
+    }
+
+    /** Waits for the view with that id to show in the activity, and returns it. */
+    public static View waitForView(final Activity activity, final int id) throws InterruptedException {
+        waitUntil(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return activity.findViewById(id) != null;
+            }
+        });
+        return activity.findViewById(id);
     }
 
     /** Waits for a log line of tag that starts with prefix, and returns what follows. */

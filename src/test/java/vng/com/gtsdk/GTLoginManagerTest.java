@@ -195,15 +195,10 @@ public class GTLoginManagerTest {
     @Test
     public void aNoticeToShowOpensTheWebViewAndClosingItFinishesTheLogin() throws Exception {
         TestHost.reply("Popup.show", "{\"show\":true,\"notify\":\"<b>News</b>\"}");
-        final MainActivity main = loginWithForm(2);
-        TestHost.waitUntil(new BooleanSupplier() {
-            @Override
-            public boolean getAsBoolean() {
-                return main.findViewById(R.id.gt_webview_content) != null;
-            }
-        });
+        MainActivity main = loginWithForm(2);
+        WebView notice = (WebView) TestHost.waitForView(main, R.id.gt_webview_content);
 
-        assertEquals("<b>News</b>", shadowOf((WebView) main.findViewById(R.id.gt_webview_content)).getLastLoadDataWithBaseURL().data);
+        assertEquals("<b>News</b>", shadowOf(notice).getLastLoadDataWithBaseURL().data);
         assertNull(TestHost.lastLog("Unity", TestHost.UNITY_RESULT));
         main.findViewById(R.id.gt_close).performClick();
         assertEquals(10, unityResult().getInt("code"));
@@ -214,14 +209,7 @@ public class GTLoginManagerTest {
     public void theEventButtonShowsAtItsCornerOnlyWhenTheServerSaysSo() throws Exception {
         TestHost.reply("EventButton.show", "{\"show\":\"true\",\"data\":[{\"show\":\"true\",\"index\":\"1\",\"link\":\"https://example.com/event\"}]}");
         GTLoginManager.showEventButton(game, EEventButtonPosition.BOTTOM_RIGHT);
-        TestHost.waitUntil(new BooleanSupplier() {
-            @Override
-            public boolean getAsBoolean() {
-                return game.findViewById(R.id.gt_event_button) != null;
-            }
-        });
-
-        View button = game.findViewById(R.id.gt_event_button);
+        View button = TestHost.waitForView(game, R.id.gt_event_button);
         assertEquals(Gravity.BOTTOM | Gravity.RIGHT, ((FrameLayout.LayoutParams) button.getLayoutParams()).gravity);
         button.performClick();
         assertEquals("https://example.com/event", shadowOf(game).getNextStartedActivity().getDataString());
