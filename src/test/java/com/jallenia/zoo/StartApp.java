@@ -1,15 +1,9 @@
 package com.jallenia.zoo;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.Manifest;
-import android.app.Application;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import vng.com.gtsdk.core.PermissionActivity;
@@ -23,8 +17,7 @@ public class StartApp {
     @Test
     public void start() {
         ShadowLog.stream = System.out;
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        TestHost.grantStorage();
         Robolectric.buildActivity(StartActivity.class).setup();
         TestHost.launch(PermissionActivity.class);
     }

@@ -36,11 +36,16 @@ public class TestHost {
     public static ActivityController<StartActivity> launchGame() {
         // What an earlier test left open in the SDK is closed first.
         GTSDK.shared.close();
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        grantStorage();
         ActivityController<StartActivity> game = Robolectric.buildActivity(StartActivity.class).setup();
         launch(PermissionActivity.class);
         return game;
+    }
+
+    /** Grants storage read and write, as the user would. */
+    public static void grantStorage() {
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
     /** Launches the next started activity of that class, as Android would. */

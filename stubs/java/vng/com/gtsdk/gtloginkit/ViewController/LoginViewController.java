@@ -27,7 +27,7 @@ public class LoginViewController extends BaseLoginViewController {
     }
 
     @Override
-    public View onCreateView(Activity activity) {
+    protected View createView(Activity activity) {
         LinearLayout layout = new LinearLayout(activity);
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setBackgroundColor(Color.WHITE);
@@ -47,12 +47,6 @@ public class LoginViewController extends BaseLoginViewController {
         Button cancel = new Button(activity);
         cancel.setId(R.id.gt_close);
         cancel.setText(android.R.string.cancel);
-        cancel.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onClose();
-            }
-        });
         layout.addView(cancel);
         return layout;
     }

@@ -18,7 +18,7 @@ public class BaseViewController {
     }
 
     public View onCreateView(Activity activity) {
-        View view = activity.getLayoutInflater().inflate(layoutId, null);
+        View view = createView(activity);
         View close = view.findViewById(R.id.gt_close);
         if (close != null) {
             close.setOnClickListener(new View.OnClickListener() {
@@ -29,6 +29,13 @@ public class BaseViewController {
             });
         }
         return view;
+    }
+
+    /**
+     * The form's view, inflated from its layout.
+     */
+    protected View createView(Activity activity) {
+        return activity.getLayoutInflater().inflate(layoutId, null);
     }
 
     protected void onClose() {
