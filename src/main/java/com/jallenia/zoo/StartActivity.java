@@ -1,5 +1,6 @@
 package com.jallenia.zoo;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.Uri;
@@ -151,7 +152,7 @@ public class StartActivity extends UnityPlayerActivity implements
 			// onCreate or a focus change.
 			if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
 				View v = this.getWindow().getDecorView();
-				v.setSystemUiVisibility(View.GONE);
+				v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
 			} else if (Build.VERSION.SDK_INT >= 19) {
 				//for new api versions.
 				View decorView = getWindow().getDecorView();
@@ -218,17 +219,21 @@ public class StartActivity extends UnityPlayerActivity implements
 
 	/**
 	 * A non-empty pn opens this app's own store page inside pn and ignores url. url is used only
-	 * when pn is empty. If both are empty, nothing happens.
+	 * when pn is empty. If both are empty, or no installed app opens the page, nothing happens.
 	 */
 	public void OpenMarket(String pn, final String url) {
 		Log.d(TAG,"OpenMarket");
-		if (!TextUtils.isEmpty(pn)) {
-			Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName()));
-			i.setPackage(pn);
-			startActivity(i);
-		} else if (!TextUtils.isEmpty(url)) {
-			Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-			startActivity(i);
+		try {
+			if (!TextUtils.isEmpty(pn)) {
+				Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName()));
+				i.setPackage(pn);
+				startActivity(i);
+			} else if (!TextUtils.isEmpty(url)) {
+				Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+				startActivity(i);
+			}
+		} catch (ActivityNotFoundException e) {
+			Log.d(TAG, "OpenMarket: " + e.getMessage());
 		}
 	}
 }

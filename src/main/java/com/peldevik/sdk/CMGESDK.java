@@ -72,6 +72,10 @@ public class CMGESDK{
         GTLoginManager.showLogin(activity, new LoginListener() {
             @Override
             public void onSuccess(UserInfo userInfo) {
+                sdkUserId = userInfo.userId;
+                sdkUserName = userInfo.displayName;
+                userId = Long.parseLong(userInfo.userId);
+                userName = userInfo.displayName;
                 showToastMsg("token="+ userInfo.sessionId );
                 Map<String, Object> result = new HashMap<>(); //新建Map
                 result.put("code",UserActionResultCode.LOGIN_SUCCESS);
@@ -122,6 +126,10 @@ public class CMGESDK{
     }
 
     private static void onLoginSuccess(UserInfo userInfo){
+        sdkUserId = userInfo.userId;
+        sdkUserName = userInfo.displayName;
+        userId = Long.parseLong(userInfo.userId);
+        userName = userInfo.displayName;
         Map<String, Object> result = new HashMap<>(); //新建Map
         result.put("code",UserActionResultCode.LOGIN_SUCCESS);
         result.put("token",userInfo.sessionId);
@@ -243,7 +251,7 @@ public class CMGESDK{
     }
 
     public static String getUserId(){
-        // Gives "0" while userId still holds its default.
+        // Gives "0" until a login succeeds.
         return "" + userId;
     }
 

@@ -102,8 +102,7 @@ public class GTLoginManager {
     }
 
     /**
-     * Forwards only to the form kept by login(boolean). The form built in login(int,
-     * LoginListener) is a local, so it never receives activity results.
+     * Forwards to the form of the latest login, whether shown or direct.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (loginForm != null) {
@@ -153,8 +152,7 @@ public class GTLoginManager {
 
     static public void login(int type, LoginListener callback) {
         GTLoginManager.shared.loginListener = callback;
-        // This local shadows the static loginForm, which keeps its previous value.
-        BaseLoginViewController loginForm = BaseLoginViewController.create("vng.com.gtsdk.gtloginkit.ViewController.LoginViewController");
+        loginForm = BaseLoginViewController.create("vng.com.gtsdk.gtloginkit.ViewController.LoginViewController");
         if (loginForm != null) {
             loginForm.listener = callback;
         } else {
@@ -212,8 +210,8 @@ public class GTLoginManager {
     }
 
     /**
-     * Every outcome, whether a null reply, show false, a completed notification or a failed
-     * request, ends with onSuccess and close. userId is cut at the first "-" first, so "12345-ab"
+     * Every outcome, whether a null reply, show false, a completed or failed notification or a
+     * failed request, ends with onSuccess and close. userId is cut at the first "-" first, so "12345-ab"
      * becomes "12345".
      */
     public static void showUserNotification(final UserInfo userInfo) {
@@ -250,7 +248,9 @@ public class GTLoginManager {
 
                         @Override
                         public void onError(Error error) {
-
+                            userInfo.userId = userInfo.userId.split("-")[0];
+                            GTLoginManager.shared.loginListener.onSuccess(userInfo);
+                            GTSDK.shared.close();
                         }
                     });
                 } else {
@@ -350,7 +350,7 @@ public class GTLoginManager {
         Request.post(Utils.getRootURL(), paramItem, new RequestListener() {
             @Override
             public void success(JSONObject object) {
-                String show  = object.optString("show");
+                String show  = object != null ? object.optString("show") : "";
                 // "show" is compared as text, ignoring case, so only "true" or "TRUE" shows the
                 // button.
                 if (!TextUtils.isEmpty(show) && show.equalsIgnoreCase("true")){

@@ -56,7 +56,7 @@ public class StartActivityTest {
     }
 
     @Test
-    public void openMarketPrefersTheStoreAppThenTheUrl() {
+    public void openMarketPrefersTheStoreAppThenTheUrlAndSurvivesNoAppForThem() {
         StartActivity game = TestHost.launchGame().get();
 
         game.OpenMarket("com.android.vending", "https://example.com/zoo");
@@ -71,6 +71,11 @@ public class StartActivityTest {
         assertNull(page.getPackage());
 
         game.OpenMarket("", "");
+        assertNull(shadowOf(game).getNextStartedActivity());
+
+        shadowOf(game.getApplication()).checkActivities(true);
+        game.OpenMarket("com.example.nostore", "");
+        game.OpenMarket("", "https://example.com/zoo");
         assertNull(shadowOf(game).getNextStartedActivity());
     }
 }

@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 import vng.com.gtsdk.core.MainActivity;
+import vng.com.gtsdk.core.model.UserInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class CMGESDKTest {
@@ -26,16 +27,33 @@ public class CMGESDKTest {
             + "\"money\":\"6.99\",\"productName\":\"60 gems\",\"productDesc\":\"A bag of gems\",\"extension\":\"\",\"orderId\":\"o1\","
             + "\"payNotifyUrl\":\"\",\"diamond\":60}";
 
-    @Test
-    public void payAfterALoginIsAnsweredUnpaid() throws Exception {
+    /** Starts the game and logs in as Unity does, picking a login type on the form. */
+    private static void loginOnTheForm() throws Exception {
         TestHost.launchGame();
         CMGESDK.sdkLogin();
         TestHost.launch(MainActivity.class).getWindow().getDecorView().findViewWithTag(2).performClick();
         TestHost.waitForLog("Unity", TestHost.UNITY_RESULT + "{\"code\":10");
+    }
+
+    @Test
+    public void payAfterALoginIsAnsweredUnpaid() throws Exception {
+        loginOnTheForm();
         ShadowLog.clear();
 
         CMGESDK.pay(ORDER);
         assertEquals("{\"code\":101}", TestHost.waitForUnity());
+    }
+
+    @Test
+    public void theUserGettersGiveTheLoggedInUser() throws Exception {
+        loginOnTheForm();
+
+        UserInfo user = UserInfo.currentUser();
+        String id = user.userId.split("-")[0];
+        assertEquals(id, CMGESDK.getSdkUserId());
+        assertEquals(id, CMGESDK.getUserId());
+        assertEquals(user.displayName, CMGESDK.getSdkUserName());
+        assertEquals(user.displayName, CMGESDK.getUserName());
     }
 
     @Test

@@ -17,16 +17,23 @@ public class Unitylibs extends UnityPlayerActivity {
      * Stays 0 until the first battery broadcast arrives.
      */
     private float battery=0;
+    private BatteryReceiver bReceiver;
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
 
         mContext = this;
         IntentFilter iFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
-        BatteryReceiver bReceiver = new BatteryReceiver();
+        bReceiver = new BatteryReceiver();
         // ACTION_BATTERY_CHANGED is a sticky broadcast, so registering delivers the current level
         // at once.
         registerReceiver(bReceiver, iFilter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(bReceiver);
+        super.onDestroy();
     }
     class BatteryReceiver extends BroadcastReceiver {
         @Override

@@ -36,7 +36,7 @@ public class TimerReceiver extends BroadcastReceiver {
 		int sendCnt = dataSp.getInt("NoticeMaxCnt", 0);
 		Calendar cal = Calendar.getInstance();
         int year = cal.get(Calendar.YEAR);
-        int month = cal.get(Calendar.MONTH);
+        int month = cal.get(Calendar.MONTH) + 1;
         int day = cal.get(Calendar.DAY_OF_MONTH);
         int hour = cal.get(Calendar.HOUR_OF_DAY);
         int min = cal.get(Calendar.MINUTE);
@@ -195,7 +195,7 @@ public class TimerReceiver extends BroadcastReceiver {
 		notice.setLatestEventInfo(context, title, msg, pendingIntent);
     
         // A random id keeps one notice from replacing another that is still showing.
-        final int NOTIFICATION_ID = new Random(System.currentTimeMillis()).nextInt();
+        final int NOTIFICATION_ID = new Random().nextInt();
         final String service = Context.NOTIFICATION_SERVICE;
         final NotificationManager mNotificationManager = (NotificationManager) context
                 .getSystemService(service);

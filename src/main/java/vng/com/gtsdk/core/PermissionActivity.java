@@ -59,9 +59,14 @@ public class PermissionActivity extends FragmentActivity {
         Utils.printLog(requestPermissions.toString());
         Utils.printLog(grantResults.toString());
 
-        // The loop stops at the first denied permission and shows one dialog. An empty result
-        // array, as Android sends when the request is interrupted, skips the loop and counts as
-        // success.
+        // An empty result array, as Android sends when the request is interrupted, answers
+        // nothing, so the whole check runs again on the current grant state.
+        if (grantResults.length == 0) {
+            processCheckPermission();
+            return;
+        }
+
+        // The loop stops at the first denied permission and shows one dialog.
         int i = 0, size = requestPermissions.length;
         while (i < size) {
             if (grantResults[i] == PackageManager.PERMISSION_DENIED) {

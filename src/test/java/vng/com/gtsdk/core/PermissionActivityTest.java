@@ -119,6 +119,20 @@ public class PermissionActivityTest {
     }
 
     @Test
+    public void anInterruptedRequestChecksAgainInsteadOfCompleting() {
+        PermissionActivity activity = launchWithScopes();
+        click(R.id.gt_dialog_positive);
+        Object explanation = ShadowDialog.getLatestDialog();
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(request, Activity.RESULT_CANCELED, null);
+
+        assertEquals(List.of(), outcomes);
+        assertNotSame(explanation, ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ExplanationPermissionDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void retryRequestsAgainWhileARationaleIsDueElseOpensTheAppSettings() {
         PermissionActivity activity = launchWithScopes(Manifest.permission.ACCESS_WIFI_STATE);
         click(R.id.gt_dialog_positive);
