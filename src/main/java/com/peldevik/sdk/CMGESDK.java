@@ -72,10 +72,7 @@ public class CMGESDK{
         GTLoginManager.showLogin(activity, new LoginListener() {
             @Override
             public void onSuccess(UserInfo userInfo) {
-                sdkUserId = userInfo.userId;
-                sdkUserName = userInfo.displayName;
-                userId = Long.parseLong(userInfo.userId);
-                userName = userInfo.displayName;
+                keepUser(userInfo);
                 showToastMsg("token="+ userInfo.sessionId );
                 Map<String, Object> result = new HashMap<>(); //新建Map
                 result.put("code",UserActionResultCode.LOGIN_SUCCESS);
@@ -125,11 +122,18 @@ public class CMGESDK{
         GTLoginManager.logout();
     }
 
-    private static void onLoginSuccess(UserInfo userInfo){
+    /**
+     * Keeps the logged-in user for the getters below; userId is the numeric part of the id.
+     */
+    private static void keepUser(UserInfo userInfo){
         sdkUserId = userInfo.userId;
         sdkUserName = userInfo.displayName;
         userId = Long.parseLong(userInfo.userId);
         userName = userInfo.displayName;
+    }
+
+    private static void onLoginSuccess(UserInfo userInfo){
+        keepUser(userInfo);
         Map<String, Object> result = new HashMap<>(); //新建Map
         result.put("code",UserActionResultCode.LOGIN_SUCCESS);
         result.put("token",userInfo.sessionId);
