@@ -3,6 +3,7 @@ package com.jallenia.zoo;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.hardware.SensorManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -150,10 +151,10 @@ public class StartActivity extends UnityPlayerActivity implements
 		try {
 			// API 11 and below get no change. Any exception is swallowed so this never aborts
 			// onCreate or a focus change.
-			if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) { // lower api
 				View v = this.getWindow().getDecorView();
 				v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
-			} else if (Build.VERSION.SDK_INT >= 19) {
+			} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				//for new api versions.
 				View decorView = getWindow().getDecorView();
 				int uiOptions = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
@@ -170,8 +171,7 @@ public class StartActivity extends UnityPlayerActivity implements
 	}
 
 	private void InitOrientationListener(){
-		// A rate of 3 equals SensorManager.SENSOR_DELAY_NORMAL.
-		mOrientationListener = new OrientationEventListener(this, 3) {
+		mOrientationListener = new OrientationEventListener(this, SensorManager.SENSOR_DELAY_NORMAL) {
 			@Override
 			public void onOrientationChanged(int orientation) {
 				if (orientation == OrientationEventListener.ORIENTATION_UNKNOWN) return;

@@ -30,7 +30,7 @@ public class TimerReceiver extends BroadcastReceiver {
 		SharedPreferences dataSp = null;
 		Log.d("Unity", "Time notifiecator on rec"); 
 		intent.getStringExtra("appname"); 
-		dataSp = context.getSharedPreferences((String) context.getPackageName(), 0);
+		dataSp = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
 		
 		// A count of 0 means no notices are configured.
 		int sendCnt = dataSp.getInt("NoticeMaxCnt", 0);
