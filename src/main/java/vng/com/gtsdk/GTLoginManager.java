@@ -233,7 +233,7 @@ public class GTLoginManager {
                 }
                 GTSDK.shared.hideHud();
                 // optBoolean yields false when "show" is missing.
-                Boolean show = json.optBoolean("show");
+                boolean show = json.optBoolean("show");
                 String notify = json.optString("notify");
                 // optString returns "" rather than null, so a true show with no notify still opens
                 // the web view with empty HTML.

@@ -196,9 +196,8 @@ public class TimerReceiver extends BroadcastReceiver {
     
         // A random id keeps one notice from replacing another that is still showing.
         final int NOTIFICATION_ID = new Random().nextInt();
-        final String service = Context.NOTIFICATION_SERVICE;
         final NotificationManager mNotificationManager = (NotificationManager) context
-                .getSystemService(service);
+                .getSystemService(Context.NOTIFICATION_SERVICE);
 
         // pass the Notification object to the system
         mNotificationManager.notify(NOTIFICATION_ID, notice);

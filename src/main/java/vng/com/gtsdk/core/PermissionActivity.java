@@ -154,9 +154,7 @@ public class PermissionActivity extends FragmentActivity {
             // from the caller are checked and requested twice.
             requests.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             requests.add(Manifest.permission.READ_EXTERNAL_STORAGE);
-            if (permissions != null) {
-                requests.addAll(permissions);
-            }
+            requests.addAll(permissions);
             final ArrayList<String> requestPemissions = new ArrayList<>();
 
             for (String perm : requests) {
@@ -194,7 +192,6 @@ public class PermissionActivity extends FragmentActivity {
                 String txt2 = Utils.getString(R.string.button_accept_permission);
 
                 dialogExplain.show();
-                dialogExplain.setup(header, message, txt2, txt1);
                 dialogExplain.setup(header, message, txt2, txt1);
 
             }
