@@ -71,7 +71,7 @@ public class StartActivity extends UnityPlayerActivity implements
 
 		// Stops sensor callbacks so no message reaches Unity after the activity is gone.
 		mOrientationListener.disable();
-		AndroidTools.unresigterBatteryReceiver(this);
+		AndroidTools.unregisterBatteryReceiver(this);
 		super.onDestroy();
 	}
 	

@@ -215,7 +215,7 @@ public class GTLoginManager {
      * becomes "12345".
      */
     public static void showUserNotification(final UserInfo userInfo) {
-        GTSDK.shared.showHub();
+        GTSDK.shared.showHud();
         HashMap<String, String> param = new HashMap();
         param.put("do", "Popup.show");
         param.put("os", "android");

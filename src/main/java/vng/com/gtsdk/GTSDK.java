@@ -66,7 +66,7 @@ public class GTSDK {
         activity.setContentView(controller.onCreateView(activity), new FrameLayout.LayoutParams(size, size, Gravity.CENTER));
     }
 
-    public void showHub() {
+    public void showHud() {
         hideHud();
         Activity activity = MainActivity.current != null ? MainActivity.current : Utils.getActivity();
         hud = ProgressDialog.show(activity, null, Utils.getString(R.string.gt_loading));

@@ -155,25 +155,25 @@ public class PermissionActivity extends FragmentActivity {
             requests.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             requests.add(Manifest.permission.READ_EXTERNAL_STORAGE);
             requests.addAll(permissions);
-            final ArrayList<String> requestPemissions = new ArrayList<>();
+            final ArrayList<String> requestPermissions = new ArrayList<>();
 
             for (String perm : requests) {
                 if (ContextCompat.checkSelfPermission(PermissionActivity.this, perm) != PackageManager.PERMISSION_GRANTED) {
-                    requestPemissions.add(perm);
+                    requestPermissions.add(perm);
                 }
             }
-            if (requestPemissions.size() == 0) {
+            if (requestPermissions.size() == 0) {
                 listener.onComplete();
                 finish();
             } else {
-                Utils.printLog("Request permissions: " + requestPemissions.toString());
+                Utils.printLog("Request permissions: " + requestPermissions.toString());
                 dialogExplain = new ExplanationPermissionDialog(PermissionActivity.this, new ExplanationPermissionDialog.ExplanationListener() {
                     @Override
                     public void onComplete() {
                         dialogExplain.dismiss();
                         ActivityCompat.requestPermissions(PermissionActivity.this,
 
-                                requestPemissions.toArray(new String[0]),
+                                requestPermissions.toArray(new String[0]),
                                 REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS);
                     }
 
