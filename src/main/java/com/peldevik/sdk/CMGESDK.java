@@ -211,15 +211,15 @@ public class CMGESDK{
      * Returns false when the package lookup throws NameNotFoundException.
      */
     private static boolean getMetaDataFromApp() {
-        boolean game_logo = false;
+        boolean quitDialog = false;
         try {
             ApplicationInfo appInfo = activity.getPackageManager()
                     .getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA);
-            game_logo = appInfo.metaData.getBoolean("quitdialog");
+            quitDialog = appInfo.metaData.getBoolean("quitdialog");
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        return game_logo;
+        return quitDialog;
     }
 
     public static void recordUserRole(String gameRoleJson)

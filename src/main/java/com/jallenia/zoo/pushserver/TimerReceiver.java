@@ -47,12 +47,12 @@ public class TimerReceiver extends BroadcastReceiver {
 			// The first run stores the current moment as "Create". A notice whose time today falls
 			// before it is treated as passed, so a 09:00:00 notice does not fire on a day first
 			// seen at 15:00.
-			String sendTime = dataSp.getString("Create", ""); 
-			if (sendTime == "")
+			String createTimeText = dataSp.getString("Create", ""); 
+			if (createTimeText == "")
 			{
-				sendTime = year + ":" + month + ":" + day + ":" + hour + ":" + min + ":" + sec;
+				createTimeText = year + ":" + month + ":" + day + ":" + hour + ":" + min + ":" + sec;
 				SharedPreferences.Editor editor = dataSp.edit();
-	            editor.putString("Create", sendTime);
+	            editor.putString("Create", createTimeText);
 	            editor.commit();
 			}		
 			
@@ -60,7 +60,7 @@ public class TimerReceiver extends BroadcastReceiver {
 			SimpleDateFormat formatter    =   new    SimpleDateFormat ("yyyy:MM:dd:HH:mm:ss"); 
 			try 
 			{							
-				Date createTime = formatter.parse(sendTime);	
+				Date createTime = formatter.parse(createTimeText);	
 				for(int i = 0; i < sendCnt; i++)
 				{
 					Boolean isPass = dataSp.getBoolean("NoticePass" + (i+1), false);
@@ -97,10 +97,10 @@ public class TimerReceiver extends BroadcastReceiver {
 							{
 								// Uses the notice's time, not the current time, so the comparison
 								// is against Create.
-								String curTime = year + ":" + month + ":" + day + ":" + hh + ":" + mm + ":" + ss;
-								Date curData = formatter.parse(curTime);
-								Log.d("Unity", "create " + sendTime + " cur " + curTime); 
-								if (curData.before(createTime))
+								String noticeTimeText = year + ":" + month + ":" + day + ":" + hh + ":" + mm + ":" + ss;
+								Date noticeDate = formatter.parse(noticeTimeText);
+								Log.d("Unity", "create " + createTimeText + " cur " + noticeTimeText); 
+								if (noticeDate.before(createTime))
 								{
 									Log.d("Unity", "ignore passed event "); 
 									isPass = true;
