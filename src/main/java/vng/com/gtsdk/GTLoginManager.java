@@ -216,7 +216,7 @@ public class GTLoginManager {
      */
     public static void showUserNotification(final UserInfo userInfo) {
         GTSDK.shared.showHud();
-        HashMap<String, String> param = new HashMap();
+        HashMap<String, String> param = new HashMap<>();
         param.put("do", "Popup.show");
         param.put("os", "android");
         param.put("lang", Utils.getLocaleLanguage());

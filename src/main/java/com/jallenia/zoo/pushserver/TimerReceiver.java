@@ -63,7 +63,7 @@ public class TimerReceiver extends BroadcastReceiver {
 				Date createTime = formatter.parse(createTimeText);	
 				for(int i = 0; i < sendCnt; i++)
 				{
-					Boolean isPass = dataSp.getBoolean("NoticePass" + (i+1), false);
+					boolean isPass = dataSp.getBoolean("NoticePass" + (i+1), false);
 					String title = dataSp.getString("NoticeTitle" + (i+1), ""); 
 					String msg = dataSp.getString("NoticeMsg" + (i+1), "");
 					String time = dataSp.getString("NoticeTime" + (i+1), ""); 
